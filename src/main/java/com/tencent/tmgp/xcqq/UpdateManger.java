@@ -73,6 +73,7 @@ public class UpdateManger {
 		
 		apkUrl = mContext.getString(R.string.apkfile_url);
 		apkversion_url = mContext.getString(R.string.apkversion_url);
+		getCurVersion();
 	}
 
 	public void checkUpdateInfo2() {
