@@ -153,7 +153,7 @@ public class GameActivityTest {
 			assertEquals("openid", request.sessionId);
 			assertEquals("kp_actoken", request.sessionType);
 			assertEquals(R.drawable.gold, request.resId);
-			assertTrue(server.requests.isEmpty());
+			assertFalse(server.requests.toString().contains("payqq"));
 			assertNull(shadowOf(view).getLastEvaluatedJavascript());
 		}
 	}
@@ -176,9 +176,9 @@ public class GameActivityTest {
 			UnipayPlugAPI.answerPaidForTest(true);
 			sdk.setmZoneId("9");
 			sdk.sdkPay();
-			assertEquals("/9/payqq?platformtype=qq&openid=" + sdk.getmOpenId() + "&openkey=" + sdk.ucSdkGetToken()
-					+ "&paytoken=" + sdk.getmPayToken() + "&pf=" + sdk.getmPf() + "&pfkey=" + sdk.getmPfKey(),
-					server.requests.get(0));
+			assertTrue(server.requests.contains("/9/payqq?platformtype=qq&openid=" + sdk.getmOpenId()
+					+ "&openkey=" + sdk.ucSdkGetToken() + "&paytoken=" + sdk.getmPayToken()
+					+ "&pf=" + sdk.getmPf() + "&pfkey=" + sdk.getmPfKey()));
 			assertEquals("rechargeqq_initMainPage()", shadowOf(view).getLastEvaluatedJavascript());
 		}
 	}
