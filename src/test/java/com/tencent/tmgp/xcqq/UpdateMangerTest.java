@@ -18,7 +18,6 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.ProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
