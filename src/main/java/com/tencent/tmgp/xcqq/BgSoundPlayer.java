@@ -63,9 +63,9 @@ public class BgSoundPlayer {
 	@JavascriptInterface
 	public void stop() {
 		mPlayer.stop();
-		mPlayer.reset();
+		mPlayer.release();
 		try {
-			// The old player is only reset, and a fresh looping player replaces it for the next
+			// The old player is released, and a fresh looping player replaces it for the next
 			// play.
 			mPlayer = MediaPlayer.create(mContext, R.raw.back2);
 			mPlayer.setLooping(true);
@@ -100,7 +100,7 @@ public class BgSoundPlayer {
 	@JavascriptInterface
 	public void stopBattleSound() {
 		mBattleSound.stop();
-	    mBattleSound.reset();
+	    mBattleSound.release();
 		try {
 			// Same rebuild as stop(): the battle track is recreated and set to loop.
 			mBattleSound = MediaPlayer.create(mContext, R.raw.battleback);

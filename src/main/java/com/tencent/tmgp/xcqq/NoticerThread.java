@@ -64,9 +64,12 @@ public class NoticerThread extends Thread {
 	   		 	 if(list.length > 5)
 	   		 	 {
 	   		 		 String noticeIdStr = list[5].trim();
-	   		 		 // A non-numeric id throws NumberFormatException here, which nothing in this
-	   		 		 // method catches, so it ends run() and the polling stops.
-	   		 		 noticeId = Integer.parseInt(noticeIdStr);
+	   		 		 // A non-numeric id is caught here and leaves id 1, so the polling goes on.
+	   		 		 try {
+	   		 			 noticeId = Integer.parseInt(noticeIdStr);
+	   		 		 } catch (NumberFormatException e) {
+	   		 			 e.printStackTrace();
+	   		 		 }
 	   		 	 }
 		   }
    		 }
@@ -141,7 +144,7 @@ public class NoticerThread extends Thread {
 			try
 			{
 				conn = (HttpURLConnection) Url.openConnection();
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.setDoInput(true);
 				conn.setRequestMethod("GET");
 				conn.connect();

@@ -136,6 +136,7 @@ public class UpdateManger {
 		});
 		downloadDialog = builder.create();
 		downloadDialog.show();
+		interceptFlag = false;
 		downloadApk();
 	}
 	
@@ -211,7 +212,7 @@ public class UpdateManger {
 			if (url != null) {
 				try {
 					urlConn = (HttpURLConnection) url.openConnection();
-					urlConn.setDoOutput(true);
+					urlConn.setDoOutput(false);
 					urlConn.setDoInput(true);
 					urlConn.setRequestMethod("GET");
 					urlConn.connect();
@@ -375,7 +376,7 @@ public class UpdateManger {
 		if (url != null) {
 			try {
 				urlConn = (HttpURLConnection) url.openConnection();
-				urlConn.setDoOutput(true);
+				urlConn.setDoOutput(false);
 				urlConn.setDoInput(true);
 				urlConn.setRequestMethod("GET");
 				urlConn.connect();

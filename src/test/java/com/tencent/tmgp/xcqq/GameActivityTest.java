@@ -101,14 +101,18 @@ public class GameActivityTest {
 		start(true);
 		sound.play();
 		assertTrue(sound.isPlaying());
+		MediaPlayer music = lastPlayer(R.raw.back2);
 		sound.stop();
 		assertFalse(sound.isPlaying());
 		assertTrue(lastPlayer(R.raw.back2).isLooping());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 
 		sound.playBattleSound();
 		assertTrue(sound.isPlayingBattleSound());
+		MediaPlayer battle = lastPlayer(R.raw.battleback);
 		sound.stopBattleSound();
 		assertFalse(sound.isPlayingBattleSound());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(battle).getState());
 
 		sound.clickSound();
 		assertTrue(lastPlayer(R.raw.button).isPlaying());
