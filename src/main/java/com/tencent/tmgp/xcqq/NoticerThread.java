@@ -23,11 +23,11 @@ public class NoticerThread extends Thread {
 	private PendingIntent contentIntent;
 
 	public NoticerThread(String deviceID, NotificationManager notificationManager,
-			Context Context, Intent notificationIntent,PendingIntent contentIntent)
+			Context context, Intent notificationIntent,PendingIntent contentIntent)
 	{
 		this.mDeviceID = deviceID;
 		this.mNotificationManager = notificationManager;
-		this.context = Context;
+		this.context = context;
 		this.notificationIntent = notificationIntent;
 		this.contentIntent = contentIntent;
 	}
@@ -122,28 +122,28 @@ public class NoticerThread extends Thread {
 		return isConnected;
 	}
 	private String getNoticeFromServer() {
-		String url = context.getString(R.string.notice_url);
+		String httpUrl = context.getString(R.string.notice_url);
 		// The device ID is appended without URL encoding, so characters such as & or spaces change
 		// the query.
-		url += "?deviceid=";
-		url += mDeviceID;
+		httpUrl += "?deviceid=";
+		httpUrl += mDeviceID;
 		String content = "";
-		URL Url = null;
+		URL url = null;
 		try
 		{
-			// A malformed URL leaves Url null and the method returns an empty string, which
+			// A malformed URL leaves url null and the method returns an empty string, which
 			// showNotice ignores.
-			Url  = new URL(url);
+			url  = new URL(httpUrl);
 		}catch(MalformedURLException e)
 		{
 		}
 		HttpURLConnection conn = null;
 		InputStreamReader in = null;
-		if(Url != null)
+		if(url != null)
 		{
 			try
 			{
-				conn = (HttpURLConnection) Url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoOutput(false);
 				conn.setDoInput(true);
 				conn.setRequestMethod("GET");
