@@ -124,7 +124,7 @@ public class UpdateManger {
 		builder.setTitle("游戏版本更新");
 		final LayoutInflater inflater = LayoutInflater.from(mContext);
 		View v = inflater.inflate(R.layout.progress, null);
-		mProgress = (ProgressBar) v.findViewById(R.id.progress);
+		mProgress = v.findViewById(R.id.progress);
 		builder.setView(v);
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -172,9 +172,8 @@ public class UpdateManger {
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				String apkFile = saveFileName;
-				File ApkFile = new File(apkFile);
-				FileOutputStream outStream = new FileOutputStream(ApkFile);
+				File apkFile = new File(saveFileName);
+				FileOutputStream outStream = new FileOutputStream(apkFile);
 				int count = 0;
 				byte buf[] = new byte[1024];
 				do {
@@ -239,11 +238,9 @@ public class UpdateManger {
 			
 			// 获取当前版本代码
 			int localVersionCode = 0;
-			String localVersionName;
 			try {
 				PackageInfo pInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
 				localVersionCode = pInfo.versionCode;
-				localVersionName = pInfo.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e("update", e.getMessage());
 			}
