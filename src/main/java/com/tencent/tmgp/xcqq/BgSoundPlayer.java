@@ -129,7 +129,7 @@ public class BgSoundPlayer {
 	
 	@JavascriptInterface
 	public void setClipboard(String str) {
-		ClipboardManager cmb = (ClipboardManager) mGap.getSystemService(mGap.CLIPBOARD_SERVICE);
+		ClipboardManager cmb = (ClipboardManager) mGap.getSystemService(Context.CLIPBOARD_SERVICE);
 		cmb.setText(str);
 	}
 
