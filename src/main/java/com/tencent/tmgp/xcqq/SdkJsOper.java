@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
@@ -268,9 +267,7 @@ public class SdkJsOper {
 						
 				String resultData = "";
 				try {
-					AsyncTask<String, Void, String> res = new HttpReqTask()
-							.execute(httpUrl);
-					resultData = res.get();
+					resultData = new HttpReqTask().execute(httpUrl).get();
 				} catch (Exception e) {
 				}
 				
